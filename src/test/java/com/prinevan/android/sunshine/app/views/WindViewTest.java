@@ -50,10 +50,11 @@ public class WindViewTest {
         assertEquals(activity.getColor(R.color.wind_direction_highlight), bitmap.getPixel(193, 100));
         assertEquals(ring, bitmap.getPixel(7, 100));
         assertEquals(activity.getColor(R.color.background_material_light), bitmap.getPixel(100, 30));
+        int black = activity.getColor(R.color.black);
         int text = 0;
         for (int x = 60; x < 140; x++) {
             for (int y = 60; y < 140; y++) {
-                text += bitmap.getPixel(x, y) == activity.getColor(R.color.black) ? 1 : 0;
+                text += bitmap.getPixel(x, y) == black ? 1 : 0;
             }
         }
         assertTrue("text pixels: " + text, text > 100);
