@@ -227,7 +227,7 @@ public class WindView extends View {
      * Parcel constructor must read them in this same order.
      */
     public static class SavedState extends BaseSavedState {
-        public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+        public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
         private final float direction;
         private final double speed;
 

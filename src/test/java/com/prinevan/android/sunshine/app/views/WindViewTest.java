@@ -99,7 +99,7 @@ public class WindViewTest {
         saved.get(7).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         SparseArray<Parcelable> restored = new SparseArray<>();
-        restored.put(7, (Parcelable) WindView.SavedState.CREATOR.createFromParcel(parcel));
+        restored.put(7, WindView.SavedState.CREATOR.createFromParcel(parcel));
         WindView copy = new WindView(activity);
         copy.setId(7);
         copy.restoreHierarchyState(restored);
