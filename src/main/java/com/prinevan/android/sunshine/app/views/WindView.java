@@ -67,8 +67,6 @@ public class WindView extends View {
     }
 
     private void setUpShapes(int diameter) {
-        int margin = 0;
-        int innerShapeSize;
         OvalShape outerShape = new OvalShape();
         outerShape.resize(diameter, diameter);
         ShapeDrawable outerCircle = new ShapeDrawable(outerShape);
@@ -78,14 +76,14 @@ public class WindView extends View {
 
         // The inner circle is 85% of the diameter and centred. For example, diameter 200 gives
         // inner 170, margin 15 and bounds 15..185.
-        innerShapeSize = (Double.valueOf(diameter * (double) 0.85f)).intValue();
-        margin = (diameter - innerShapeSize) / 2;
+        int innerShapeSize = (int) (diameter * (double) 0.85f);
+        int margin = (diameter - innerShapeSize) / 2;
 
         OvalShape innerShape = new OvalShape();
         innerShape.resize(innerShapeSize, innerShapeSize);
         Rect bounds = new Rect();
 
-        bounds.set(margin + 0, margin + 0,
+        bounds.set(margin, margin,
                 diameter - margin, diameter - margin);
         ShapeDrawable innerCircle = new ShapeDrawable(innerShape);
         innerCircle.setBounds(bounds);
@@ -101,7 +99,7 @@ public class WindView extends View {
     @Override
     public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
         event.getText().add(WeatherFormatter.formatWindDescription(context,
-                new Float(getSpeed()).floatValue(),
+                (float) getSpeed(),
                 getDirection()));
         return super.dispatchPopulateAccessibilityEvent(event);
     }
@@ -189,7 +187,7 @@ public class WindView extends View {
     public void setDirection(float direction) {
         this.direction = direction;
         // 25 degree arc centred on the direction, with 0 pointing up
-        ArcShape wind = new ArcShape(this.direction + -102.5f, 25f);
+        ArcShape wind = new ArcShape(this.direction - 102.5f, 25f);
         wind.resize(diameter, diameter);
         ShapeDrawable windDir = new ShapeDrawable(wind);
         windDir.getPaint().setColor(arcColor);
