@@ -30,7 +30,6 @@ public class WindViewExample {
     public void run() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         WindView view = new WindView(activity);
-        view.setId(1);
         view.setSpeed(Double.parseDouble(System.getProperty("speed", "12.4")));
         view.setDirection(Float.parseFloat(System.getProperty("direction", "45")));
         activity.setContentView(view);
